@@ -1,0 +1,35 @@
+package com.calnenex.mathwizard.data
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class SettingsRepository(context: Context) {
+
+    /**
+     * Application context, since the store lives for the whole process and must not hold an
+     * Activity.
+     */
+    private val store = context.applicationContext.settingsStore
+
+    /** Live settings; a setting without a stored value uses its default. */
+    val settings: Flow<Settings> = store.data.map { p ->
+        Settings(
+            sound = p.read(Setting.SOUND),
+            music = p.read(Setting.MUSIC),
+            haptics = p.read(Setting.HAPTICS),
+            relaxed = p.read(Setting.RELAXED),
+            tts = p.read(Setting.TTS),
+            highContrast = p.read(Setting.HIGH_CONTRAST),
+        )
+    }
+
+    suspend fun set(setting: Setting, value: Boolean) {
+        // Only this key is written; edit suspends until the change is persisted.
+        store.edit { it[setting.key] = value }
+    }
+
+    private fun Preferences.read(setting: Setting): Boolean = this[setting.key] ?: setting.default
+}

@@ -1,0 +1,13 @@
+package com.calnenex.mathwizard.engine
+
+/** The settings a run is constructed from. */
+data class RunConfig(
+    val seed: Long,
+    val school: School = School.ARITHMETIC,
+    val relaxed: Boolean = false,
+    val playerMaxHp: Int = 100,
+    val bonuses: RunBonuses = RunBonuses(),
+    /** Whether problem difficulty follows the adaptive memory instead of the
+     *  base difficulty curve. */
+    val adaptive: Boolean = true,
+)

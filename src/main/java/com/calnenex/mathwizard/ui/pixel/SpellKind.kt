@@ -1,0 +1,4 @@
+package com.calnenex.mathwizard.ui.pixel
+
+/** What kind of effect to play. */
+enum class SpellKind { HIT, CRITICAL, HURT }

@@ -1,0 +1,12 @@
+package com.calnenex.mathwizard.ui.upgrades
+
+import com.calnenex.mathwizard.ui.pixel.PixelSprite
+
+/**
+ * Data class, so labels are equal when icon, name and description all match.
+ */
+private data class LabelUi(
+    val icon: PixelSprite,
+    val name: Int,
+    val description: Int
+)
