@@ -21,7 +21,7 @@ class DifficultyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_difficulty)
 
         // Mirror the High Contrast palette onto this screen's background too.
-        val settings = runBlocking { getAppContainer(this@DifficultyActivity).settings.settings.first() }
+        val settings = runBlocking { this@DifficultyActivity.appContainer.settings.settings.first() }
         if (settings.highContrast) window.decorView.setBackgroundColor(
             ContextCompat.getColor(this, R.color.hc_background)
         )

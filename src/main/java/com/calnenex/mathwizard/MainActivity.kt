@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import com.calnenex.mathwizard.ui.MathWizardNavHost
+import com.calnenex.mathwizard.ui.theme.MathWizardTheme
 
 class MainActivity : AppCompatActivity() {
 
@@ -12,7 +14,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MathWizardTheme {
-                MainMenuScreen()
+                MathWizardNavHost()
             }
         }
     }

@@ -81,7 +81,7 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
         btnBackToMenu = findViewById(R.id.btnBackToMenu)
 
         // Read the accessibility settings that were active when this match started.
-        val settings = runBlocking { getAppContainer(this@QuizActivity).settings.settings.first() }
+        val settings = runBlocking { this@QuizActivity.appContainer.settings.settings.first() }
         ttsEnabled = settings.ttsOn
         hapticsEnabled = settings.hapticsOn
         highContrast = settings.highContrast

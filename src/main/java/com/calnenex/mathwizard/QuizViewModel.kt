@@ -176,7 +176,7 @@ class QuizViewModel : ViewModel() {
                 // at 0.
                 val newMonsterHp = ((_monsterHealth.value ?: monsterMaxHealth) - damage).coerceAtLeast(0)
                 _monsterHealth.value = newMonsterHp
-                _damageEvent.value = DamageEvent(amount = damage, playerHit = true)
+                _damageEvent.value = DamageEvent(amount = damage, onMonster = true)
                 if (newMonsterHp <= 0) _battleResult.value = BattleResult.WIN
             } else {
                 _streak.value = 0
@@ -184,7 +184,7 @@ class QuizViewModel : ViewModel() {
                 // five misses on EASY and seven on HARD.
                 val newPlayerHp = ((_playerHealth.value ?: playerMaxHealth) - baseDamage).coerceAtLeast(0)
                 _playerHealth.value = newPlayerHp
-                _damageEvent.value = DamageEvent(amount = baseDamage, playerHit = false)
+                _damageEvent.value = DamageEvent(amount = baseDamage, onMonster = false)
                 if (newPlayerHp <= 0) _battleResult.value = BattleResult.LOSE
             }
         }

@@ -19,9 +19,9 @@ interface MetaRepository {
     val dailyResults: Flow<List<DailyResult>>
     /**
      * Stores the daily outcome of state under epochDay, kept apart from the seeded runs settled by
-     * recordRun.
+     * recordRun. Null when that day already has a result.
      */
-    suspend fun recordDaily(state: RunState, epochDay: Long): Int
+    suspend fun recordDaily(state: RunState, epochDay: Long): Int?
 
     /** Settle a run's rewards into crystals and lifetime records. */
     suspend fun recordRun(state: RunState, seed: Long): RunReward

@@ -100,7 +100,7 @@ class RoomMetaRepository(
         // bestFloor 7, while floor 9 gives true and 9.
         val previousBest = dao.recordRun(run)
         return RunReward(
-            crystalsEarned = earned,
+            crystals = earned,
             newRecord = state.floor > previousBest,
             bestFloor = maxOf(previousBest, state.floor),
         )

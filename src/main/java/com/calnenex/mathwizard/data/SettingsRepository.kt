@@ -17,11 +17,11 @@ class SettingsRepository(context: Context) {
     /** Live settings; a setting without a stored value uses its default. */
     val settings: Flow<Settings> = store.data.map { p ->
         Settings(
-            sound = p.read(Setting.SOUND),
-            music = p.read(Setting.MUSIC),
-            haptics = p.read(Setting.HAPTICS),
+            soundOn = p.read(Setting.SOUND),
+            musicOn = p.read(Setting.MUSIC),
+            hapticsOn = p.read(Setting.HAPTICS),
             relaxed = p.read(Setting.RELAXED),
-            tts = p.read(Setting.TTS),
+            ttsOn = p.read(Setting.TTS),
             highContrast = p.read(Setting.HIGH_CONTRAST),
         )
     }

@@ -55,8 +55,8 @@ object AlgebraGenerator : ProblemGenerator {
             prompt = draft.prompt,
             answer = y.toString(),
             choices = buildIntChoices(
-                correct = y,
-                distractors = draft.candidates + listOf(y + 1, y - 1, y + 2),
+                answer = y,
+                candidates = draft.candidates + listOf(y + 1, y - 1, y + 2),
                 random = random,
             ) { it > 0 },
         )

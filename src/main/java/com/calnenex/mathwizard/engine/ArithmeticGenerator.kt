@@ -41,7 +41,7 @@ object ArithmeticGenerator : ProblemGenerator {
         // Clamping keeps every budget below inside its documented range. At 100, addMax is 490 and
         // factorMax is 22.
         val diff = difficulty.coerceIn(0, 100)
-        val op = pickFavouringNewest(unlockedOps(diff), random)
+        val op = unlockedOps(diff).pickFavouringNewest(random)
         val draft = when (op) {
             Op.ADD -> addition(diff, random)
             Op.SUB -> subtraction(diff, random)
@@ -53,7 +53,7 @@ object ArithmeticGenerator : ProblemGenerator {
             school = school,
             difficulty = diff,
             prompt = draft.prompt,
-            correctAnswer = draft.answer.toString(),
+            answer = draft.answer.toString(),
             choices = buildIntChoices(draft.answer, draft.candidates, random),
         )
     }
@@ -76,7 +76,7 @@ object ArithmeticGenerator : ProblemGenerator {
             school = school,
             difficulty = diff,
             prompt = draft.prompt,
-            correctAnswer = draft.answer.toString(),
+            answer = draft.answer.toString(),
             choices = buildIntChoices(draft.answer, draft.candidates + commonSlips(draft.answer), random),
         )
     }

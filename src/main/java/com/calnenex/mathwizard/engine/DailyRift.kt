@@ -14,8 +14,7 @@ object DailyRift {
 
     fun config(epochDay: Long, relaxed: Boolean = false) = RunConfig(
         seed = Seeds.daily(epochDay),
-        chapterSchool = school(epochDay),
+        school = school(epochDay),
         relaxed = relaxed,
-        counterTelegraph = false
     )
 }

@@ -29,7 +29,7 @@ object FractionsGenerator : ProblemGenerator {
         // Clamping keeps every unlockAt threshold meaningful. PART_OF unlocks at 0, so the
         // filtered list is never empty.
         val d = difficulty.coerceIn(0, 100)
-        val kind = pickFavouringNewest(Kind.entries.filter { d >= it.unlockAt }, random)
+        val kind = Kind.entries.filter { d >= it.unlockAt }.pickFavouringNewest(random)
         val draft = when (kind) {
             Kind.PART_OF -> partOf(d, random)
             Kind.SAME_DEN -> sameDenominator(d, random)
@@ -60,8 +60,8 @@ object FractionsGenerator : ProblemGenerator {
             draft.answer,
             draft.candidates + slips(draft.answer),
             rng,
-            valid = { !it.isNegative },
-            nudge = { step ->
+            isValid = { !it.isNegative },
+            nearby = { step ->
                 listOf(draft.answer + Fraction.of(step, draft.answer.den),
                     draft.answer - Fraction.of(step, draft.answer.den))
             },

@@ -49,10 +49,7 @@ object GeometryGenerator : ProblemGenerator {
 
     override fun generate(difficulty: Int, random: Random): Problem {
         val d = difficulty.coerceIn(0, 100)
-        val kind = pickFavouringNewest(
-            Kind.entries.filter { d >= it.unlockAt },
-            random,
-        )
+        val kind = Kind.entries.filter { d >= it.unlockAt }.pickFavouringNewest(random)
         return problem(d, draft(kind, d, random), random)
     }
 
@@ -85,15 +82,15 @@ object GeometryGenerator : ProblemGenerator {
         Problem(
             school = school,
             difficulty = d,
-            text = render(draft.key, draft.args.map { it.toString() }),
+            prompt = render(draft.key, draft.args.map { it.toString() }),
             answer = draft.answer.toString(),
             choices = buildIntChoices(
                 draft.answer,
                 draft.candidates + listOf(draft.answer + 2, draft.answer - 2),
                 random,
             ) { it > 0 },
-            template = draft.key,
-            args = draft.args.map { it.toString() },
+            promptKey = draft.key,
+            promptArgs = draft.args.map { it.toString() },
         )
 
     // region Draft builders
@@ -111,7 +108,8 @@ object GeometryGenerator : ProblemGenerator {
     private fun side(d: Int, random: Random): Int =
         random.nextInt(2, 6 + d / 8)
 
-    private fun draft(kind: Kind, d: Int, random: Random): Draft = when (kind) {
+    private fun draft(kind: Kind, d: Int, random: Random): Draft {
+        return when (kind) {
         Kind.SQUARE_PERIMETER -> {
             val s = side(d, random)
             Draft("square_perimeter", listOf(s), 4 * s, listOf(s * s, 2 * s, 4 * s + 4))
@@ -214,6 +212,7 @@ object GeometryGenerator : ProblemGenerator {
             val n = regularPolygonSides.random(random)
             val angle = 180 * (n - 2) / n
             Draft("regular_polygon_angle", listOf(n), angle, listOf(360 / n, 190 - angle, 180 * (n - 2)))
+        }
         }
     }
 

@@ -61,8 +61,8 @@ data class MetaProfile(
         floorHealBonus = 3 * level("second_wind"),
         timeMultiplier = 1.0 + 0.08 * level("focus"),
         damageMultiplier = 1.0 + 0.05 * level("power"),
-        hintsPerRun = level("hint"),
-        bossRelicRerolls = 3 + level("relic_insight"),
-        startWithRelic = level("starting_relic") > 0,
+        hints = level("hint"),
+        relicOfferSize = 3 + level("relic_insight"),
+        startingRelic = level("starting_relic") > 0,
     )
 }

@@ -40,7 +40,7 @@ object PowersGenerator : ProblemGenerator {
         // Clamping keeps the pool non-empty, since SQUARE unlocks at 0.
         val d = difficulty.coerceIn(0, 100)
         val pool = Kind.values().filter { d >= it.unlockAt }
-        return problem(d, draft(pickFavouringNewest(pool, random), d, random), random)
+        return problem(d, draft(pool.pickFavouringNewest(random), d, random), random)
     }
 
     override fun generateBoss(difficulty: Int, random: Random): Problem {

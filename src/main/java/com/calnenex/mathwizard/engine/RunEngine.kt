@@ -76,9 +76,9 @@ class RunEngine(
         adaptive.record(
             config.school,
             AdaptiveDifficulty.Answer(
-                isCorrect = isCorrect,
-                elapsedMillis = elapsedMillis,
-                timeLimitMillis = state.timeLimitMillis,
+                correct = isCorrect,
+                millis = elapsedMillis,
+                targetMillis = state.timeLimitMillis,
             ),
         )
         return if (isCorrect) {
@@ -95,9 +95,9 @@ class RunEngine(
         adaptive.record(
             config.school,
             AdaptiveDifficulty.Answer(
-                isCorrect = false,
-                elapsedMillis = state.timeLimitMillis,
-                timeLimitMillis = state.timeLimitMillis,
+                correct = false,
+                millis = state.timeLimitMillis,
+                targetMillis = state.timeLimitMillis,
             ),
         )
         return miss(state, timedOut = true)
@@ -229,10 +229,10 @@ class RunEngine(
             }
         return AnswerOutcome.Hit(
             problem = s.problem,
-            damageDealt = damage,
+            damage = damage,
             fast = speed > 1.0,
             comboMultiplier = combo,
-            floorCleared = enemy.defeated,
+            enemyDefeated = enemy.defeated,
             healed = heal,
         )
     }
@@ -249,10 +249,10 @@ class RunEngine(
             state = withProblem(s.copy(streak = 0, stats = missesStats, shieldReady = false))
             return AnswerOutcome.Miss(
                 problem = s.problem,
-                playerDamage = 0,
+                damageTaken = 0,
                 timedOut = timedOut,
                 playerDefeated = false,
-                shieldConsumed = true,
+                shielded = true,
             )
         }
         val raw = Balance.enemyDamage(s.floor, s.enemy.type) * modifiers.enemyDamageMultiplier
@@ -278,7 +278,7 @@ class RunEngine(
             }
         return AnswerOutcome.Miss(
             problem = s.problem,
-            playerDamage = damage,
+            damageTaken = damage,
             timedOut = timedOut,
             playerDefeated = hp == 0,
             revived = revived,
@@ -330,13 +330,13 @@ class RunEngine(
             } else {
                 Bestiary
                     .forSchool(config.school)
-                    .random(Random(Seeds.mix(config.seed, floor, ENEMY_SALT)))
+                    .random(Random(Seeds.mix(config.seed, floor.toLong(), ENEMY_SALT)))
             }
         val hp = Balance.enemyMaxHp(floor, type)
         return Enemy(type = type, hp = hp, maxHp = hp)
     }
 
-    private fun relicRandom(floor: Int): Random = Random(Seeds.mix(config.seed, floor, RELIC_SALT))
+    private fun relicRandom(floor: Int): Random = Random(Seeds.mix(config.seed, floor.toLong(), RELIC_SALT))
 
     /**
      * Distinct salts keep enemy, relic and starting-relic draws independent even for the same seed

@@ -54,21 +54,21 @@ fun MathWizardNavHost() {
             val arithmeticOnly = profile.unlockedSchools == listOf(School.ARITHMETIC)
             HomeScreen(
                 bestFloor = records.bestFloor,
-                runsPlayed = records.runsPlayed,
+                runs = records.runsPlayed,
                 crystals = profile.crystals,
                 soundOn = sound,
                 musicOn = music,
                 dailyDone = dailyResults.any { it.epochDay == today },
-                streakDays = Streaks.current(dailyResults.map { it.epochDay }.toSet(), today),
-                onPlay = { nav.navigate(if (arithmeticOnly) Routes.run(School.ARITHMETIC) else "schools") },
+                dailyBonus = Streaks.current(dailyResults.map { it.epochDay }.toSet(), today),
+                onClimb = { nav.navigate(if (arithmeticOnly) Routes.run(School.ARITHMETIC) else "schools") },
                 onDaily = { nav.navigate("daily") },
                 onPractice = { nav.navigate("practice") },
                 onUpgrades = { nav.navigate("upgrades") },
-                onDifficulty = { context.startActivity(Intent(context, DifficultyActivity::class.java)) },
+                onClassic = { context.startActivity(Intent(context, DifficultyActivity::class.java)) },
                 onStats = { nav.navigate("stats") },
                 onSettings = { nav.navigate("settings") },
-                onToggleSound = { feedback.sound = !sound; feedback.play(Sfx.CLICK) },
-                onToggleMusic = { feedback.music = !music },
+                onToggleSound = { feedback.setSound(!sound); feedback.play(Sfx.CLICK) },
+                onToggleMusic = { feedback.setMusic(!music) },
             )
         }
         composable("schools") {
@@ -78,7 +78,7 @@ fun MathWizardNavHost() {
                 profile = profile,
                 bestBySchool = bestBySchool,
                 onPick = { nav.navigate(Routes.run(it)) },
-                onUpgrades = { nav.navigate("upgrades") },
+                onLocked = { nav.navigate("upgrades") },
                 onBack = { nav.popBackStack() },
             )
         }
@@ -97,9 +97,9 @@ fun MathWizardNavHost() {
             // screen kept open past midnight still starts the earlier day's run.
             val today = remember { epochDayNow() }
             DailyScreen(
-                todayEpochDay = today,
+                today = today,
                 results = dailyResults,
-                onRun = { nav.navigate(Routes.dailyRun(today)) },
+                onStart = { nav.navigate(Routes.dailyRun(today)) },
                 onBack = { nav.popBackStack() },
             )
         }

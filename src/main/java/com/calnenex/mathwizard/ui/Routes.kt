@@ -4,7 +4,7 @@ import com.calnenex.mathwizard.engine.PracticeLevel
 import com.calnenex.mathwizard.engine.School
 
 /** Typed-by-string route helpers — argument values are enum names. */
-private object Routes {
+internal object Routes {
     const val HOME = "home"
     const val SCHOOLS = "schools"
     const val UPGRADES = "upgrades"

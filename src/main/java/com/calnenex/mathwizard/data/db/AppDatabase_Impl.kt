@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -29,22 +29,22 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Fresh installs get school with the same default that MIGRATION_1_2 adds, so new and
         // upgraded files validate alike.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `runs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `endedAtMillis` INTEGER NOT NULL, `seed` INTEGER NOT NULL, `floor` INTEGER NOT NULL, `answered` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `bestStreak` INTEGER NOT NULL, `bossesDefeated` INTEGER NOT NULL, `crystalsEarned` INTEGER NOT NULL, `legacy` INTEGER NOT NULL, `school` TEXT NOT NULL DEFAULT 'ARITHMETIC')")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `upgrades` (`id` TEXT NOT NULL, `level` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `wallet` (`id` INTEGER NOT NULL, `crystals` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `daily_runs` (`epochDay` INTEGER NOT NULL, `school` TEXT NOT NULL, `floor` INTEGER NOT NULL, `answered` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `crystalsEarned` INTEGER NOT NULL, `endedAtMillis` INTEGER NOT NULL, PRIMARY KEY(`epochDay`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `runs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `endedAtMillis` INTEGER NOT NULL, `seed` INTEGER NOT NULL, `floor` INTEGER NOT NULL, `answered` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `bestStreak` INTEGER NOT NULL, `bossesDefeated` INTEGER NOT NULL, `crystalsEarned` INTEGER NOT NULL, `legacy` INTEGER NOT NULL, `school` TEXT NOT NULL DEFAULT 'ARITHMETIC')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `upgrades` (`id` TEXT NOT NULL, `level` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `wallet` (`id` INTEGER NOT NULL, `crystals` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `daily_runs` (`epochDay` INTEGER NOT NULL, `school` TEXT NOT NULL, `floor` INTEGER NOT NULL, `answered` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `crystalsEarned` INTEGER NOT NULL, `endedAtMillis` INTEGER NOT NULL, PRIMARY KEY(`epochDay`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed id keeps room_master_table to a single row holding the
         // schema hash.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ac3f30571dbda1548f0f21439cfa2b0')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1ac3f30571dbda1548f0f21439cfa2b0')")
       }
 
       // Only the four entity tables are dropped; room_master_table stays.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `runs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `upgrades`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `wallet`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `daily_runs`")
+        connection.execSQL("DROP TABLE IF EXISTS `runs`")
+        connection.execSQL("DROP TABLE IF EXISTS `upgrades`")
+        connection.execSQL("DROP TABLE IF EXISTS `wallet`")
+        connection.execSQL("DROP TABLE IF EXISTS `daily_runs`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -177,7 +177,7 @@ public class AppDatabase_Impl : AppDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Keyed by DAO class; the converter list comes from MetaDao_Impl.
-    _typeConvertersMap.put(MetaDao::class, MetaDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(MetaDao::class, MetaDao_Impl.requiredConverters)
     return _typeConvertersMap
   }
 

@@ -41,10 +41,10 @@ abstract class MetaDao {
     abstract suspend fun crystals(): Int
 
     /**
-     * Emits null while no wallet row with id 1 exists.
+     * Emits 0 while no wallet row exists.
      */
     @Query("SELECT `crystals` FROM wallet WHERE `id` = 1")
-    abstract fun observeCrystals(): Flow<Int?>
+    abstract fun observeCrystals(): Flow<Int>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun upsertUpgrade(upgrade: UpgradeEntity)
@@ -80,7 +80,7 @@ abstract class MetaDao {
             "(SELECT COALESCE(MAX(floor), 0) FROM runs) AS bestFloor, " +
             "(SELECT COALESCE(`crystals`, 0) FROM wallet WHERE `id` = 1) AS totalCrystals",
     )
-    abstract fun observeRecords(): Flow<RecordsRow?>
+    abstract fun observeRecords(): Flow<RecordsRow>
 
     /** Lifetime totals rolled up from every recorded run, recomputed live. */
     @Query(
@@ -92,7 +92,7 @@ abstract class MetaDao {
      * COUNT(*) always yields one row; COALESCE turns empty-table sums into 0, so no runs gives
      * runs=0, answered=0, bestStreak=0.
      */
-    abstract fun observeTotals(): Flow<TotalsRow?>
+    abstract fun observeTotals(): Flow<TotalsRow>
 
     /** Most recent runs, newest first. */
     @Query("SELECT * FROM runs ORDER BY `endedAtMillis` DESC LIMIT :limit")

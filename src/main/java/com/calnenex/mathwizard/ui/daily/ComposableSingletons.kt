@@ -12,7 +12,7 @@ import java.util.Locale
  * Label lambda held once in this object. Locale.ROOT keeps the uppercasing independent of the
  * device locale's casing rules.
  */
-object `ComposableSingletons$DailyScreenKt` {
+object ComposableSingletonsDailyScreen {
     /** Label of the daily start button. */
     internal val `lambda$717511335`: @Composable BoxScope.() -> Unit = {
         Text(

@@ -131,7 +131,7 @@ fun DailyScreen(
                     PixelButton(
                         onClick = onStart,
                         modifier = Modifier.fillMaxWidth().height(64.dp),
-                        accent = accent,
+                        fill = accent,
                     ) { Text(stringResource(R.string.daily_start)) }
                 } else {
                     Text(

@@ -14,7 +14,7 @@ import java.util.Locale
  * Button labels are held once in this object. The climb label is uppercased with Locale.ROOT so
  * the device locale can't change it. The classic label keeps its resource casing.
  */
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreen {
     /** Label of the climb button. */
     internal val `lambda$1317775150`: @Composable BoxScope.() -> Unit = {
         Text(
@@ -27,7 +27,7 @@ object `ComposableSingletons$HomeScreenKt` {
     internal val `lambda$-699724542`: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.home_classic),
-            color = SpireColors.TextMuted,
+            color = SpireColors.textMuted,
             style = MaterialTheme.typography.titleMedium
         )
     }

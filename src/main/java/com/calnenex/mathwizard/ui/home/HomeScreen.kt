@@ -2,6 +2,7 @@ package com.calnenex.mathwizard.ui.home
 
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -83,14 +84,14 @@ fun HomeScreen(
     )
 
     // Accent of the backdrop and the main climb button.
-    val warmGold = accent(School.ARITHMETIC)
+    val warmGold = School.ARITHMETIC.accent()
 
     // The backdrop is drawn first so it sits behind the column, and it takes no safe-drawing
     // padding, so it fills the screen edge to edge while the content stays inside the insets.
     Box(Modifier.fillMaxSize().background(SpireColors.night)) {
         SpireBackdrop(
-            time = climb.value,
-            accent = warmGold,
+            climb = climb.value,
+            torch = warmGold,
             modifier = Modifier.fillMaxSize(),
         )
 
@@ -100,7 +101,7 @@ fun HomeScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .safeDrawingPadding()
-                .padding(horizontal = 44.dp, vertical = Spacing.M),
+                .padding(horizontal = 44.dp, vertical = Spacing.m),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -134,7 +135,7 @@ fun HomeScreen(
                     .size(128.dp)
                     .offset { IntOffset(0, if (bob.value < 0.5f) 0 else -4.dp.roundToPx()) },
             )
-            Spacer(Modifier.height(Spacing.M))
+            Spacer(Modifier.height(Spacing.m))
 
             Text(
                 text = stringResource(R.string.app_name).uppercase(),
@@ -148,7 +149,7 @@ fun HomeScreen(
                 color = SpireColors.gold,
                 textAlign = TextAlign.Center,
             )
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
 
             // The best-floor and run-count line stays hidden until at least one run exists. The
             // crystal balance below is always shown, even at zero.
@@ -160,9 +161,9 @@ fun HomeScreen(
                     color = SpireColors.textMuted,
                 )
             }
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
             IconValue(Sprites.crystal, crystals.toString(), color = SpireColors.crystal)
-            Spacer(Modifier.height(Spacing.L))
+            Spacer(Modifier.height(Spacing.l))
 
             PixelButton(
                 onClick = onClimb,
@@ -171,22 +172,22 @@ fun HomeScreen(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     PixelImage(Sprites.arrowUp, Modifier.size(34.dp))
-                    Spacer(Modifier.width(Spacing.M))
+                    Spacer(Modifier.width(Spacing.m))
                     Text(stringResource(R.string.start).uppercase(), style = MaterialTheme.typography.displayLarge)
                 }
             }
 
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
             // Daily challenge button.
             PixelButton(
                 onClick = onDaily,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
                 // A different accent from the climb button.
-                fill = accent(School.SEQUENCES),
+                fill = School.SEQUENCES.accent(),
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.home_daily).uppercase(), style = MaterialTheme.typography.titleLarge)
-                    Spacer(Modifier.width(Spacing.M))
+                    Spacer(Modifier.width(Spacing.m))
                     // A finished daily shows a check mark instead of the ready label.
                     Text(
                         text = if (dailyDone) "✓" else stringResource(R.string.daily_ready).uppercase(),
@@ -194,13 +195,13 @@ fun HomeScreen(
                     )
                     // The bonus count is shown only when positive.
                     if (dailyBonus > 0) {
-                        Spacer(Modifier.width(Spacing.S))
+                        Spacer(Modifier.width(Spacing.s))
                         Text("· $dailyBonus", style = MaterialTheme.typography.titleMedium)
                     }
                 }
             }
 
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
             // Each inner list becomes one row of buttons. A label resource is paired with its
             // callback, so adding a third pair to a row gives each button a third of the width.
             val secondaryActions = listOf(
@@ -217,7 +218,7 @@ fun HomeScreen(
                 // Each row splits its width evenly between its buttons.
                 Row(
                     modifier = Modifier.padding(vertical = 3.dp),
-                    horizontalArrangement = Arrangement.spacedBy(Spacing.S),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.s),
                 ) {
                     for ((labelRes, action) in row) {
                         PixelButton(
@@ -262,7 +263,7 @@ private fun AudioToggle(
     PixelButton(
         onClick = onClick,
         modifier = Modifier
-            .padding(start = Spacing.S)
+            .padding(start = Spacing.s)
             .size(52.dp)
             .semantics {
                 // The icon alone gives screen readers nothing to announce, so the label and the

@@ -1,7 +1,7 @@
 package com.calnenex.mathwizard.ui.pixel
 
 /** Particle: angle, speed, jitter, light/dark tint. */
-private data class Particle(
+internal data class Particle(
     val angle: Float,
     val speed: Float,
     val jitter: Float,

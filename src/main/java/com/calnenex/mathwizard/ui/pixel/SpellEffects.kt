@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.unit.dp
 import kotlin.math.cos
 import kotlin.math.floor
@@ -142,3 +143,9 @@ private fun DrawScope.drawSquare(
         alpha = alpha.coerceIn(0f, 1f),
     )
 }
+
+/** [color] moved toward white by [amount], from 0 (unchanged) to 1 (white). */
+private fun tint(color: Color, amount: Float): Color = lerp(color, Color.White, amount)
+
+/** [color] moved toward black by [amount], from 0 (unchanged) to 1 (black). */
+private fun shade(color: Color, amount: Float): Color = lerp(color, Color.Black, amount)

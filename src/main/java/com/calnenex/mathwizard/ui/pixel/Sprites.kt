@@ -670,6 +670,32 @@ object Sprites {
         """
     )
 
+    private val ARROW_UP = template(
+        """
+        ...KK...
+        ..K11K..
+        .K1111K.
+        K111111K
+        KKK11KKK
+        ..K11K..
+        ..K11K..
+        ..KKKK..
+        """
+    )
+
+    private val BACK = template(
+        """
+        ...KK...
+        ..K1K...
+        .K11KKKK
+        K111111K
+        K111111K
+        .K11KKKK
+        ..K1K...
+        ...KK...
+        """
+    )
+
     /**
      * This HUD heart uses teal colours and is a different sprite from the rose-coloured HEART
      * built for "heartstone", "vitality" and branchVitality.
@@ -695,6 +721,10 @@ object Sprites {
      * The eye slot gets the same value that icon() fixes as the first palette entry.
      */
     val lock: PixelSprite = icon(LOCK, 0xFF94A3B8, 0xFFE2E8F0, 0xFF475569, 0xFF1A0D10)
+
+    /** Placeholder art: a plain arrow for the climb button and one for going back. */
+    val arrowUp: PixelSprite = icon(ARROW_UP, 0xFFFFF6E0, 0xFFFFFFFF, 0xFFB4ACD8)
+    val back: PixelSprite = icon(BACK, 0xFFF4EFFF, 0xFFFFFFFF, 0xFFB4ACD8)
 
     // Reward relics / node icons / misc
     private val fire = icon(FLAME, 0xFFF97316, 0xFFFDE047, 0xFFC2410C, eye = 0xFFFFF7CC)

@@ -120,14 +120,14 @@ fun PracticeSetupScreen(
                     modifier =
                         Modifier.fillMaxWidth().padding(vertical = 3.dp)
                             .semantics { this.selected = selected },
-                    color = if (selected) s.accent() else SpireColors.surfaceRaised,
+                    fill = if (selected) s.accent() else SpireColors.surfaceRaised,
                     contentColor = if (selected) SpireColors.night else SpireColors.text,
                 ) {
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         PixelImage(sprite = Sprites.school(s), modifier = Modifier.size(24.dp))
                         Spacer(Modifier.width(Spacing.m))
                         Text(
-                            text = stringResource(s.schoolUi().name).uppercase(),
+                            text = stringResource(schoolUi(s).name).uppercase(),
                             style = MaterialTheme.typography.titleLarge,
                         )
                     }
@@ -153,7 +153,7 @@ fun PracticeSetupScreen(
                     PixelButton(
                         onClick = { level = l },
                         modifier = Modifier.semantics { this.selected = selected },
-                        color = if (selected) SpireColors.gold else SpireColors.surfaceRaised,
+                        fill = if (selected) SpireColors.gold else SpireColors.surfaceRaised,
                         contentColor = if (selected) SpireColors.night else SpireColors.text,
                     ) {
                         Text(
@@ -169,7 +169,7 @@ fun PracticeSetupScreen(
             PixelButton(
                 onClick = { onStart(school, level) },
                 modifier = Modifier.fillMaxWidth().height(64.dp),
-                color = school.accent(),
+                fill = school.accent(),
             ) {
                 Text(
                     text = stringResource(R.string.run_new_button).uppercase(),
@@ -235,7 +235,7 @@ fun PracticeScreen(
         modifier = Modifier.fillMaxSize().background(SpireColors.night).safeDrawingPadding(),
     ) {
         ScreenHeader(
-            title = stringResource(school.schoolUi().name),
+            title = stringResource(schoolUi(school).name),
             onBack = onBack,
             trailing = {
                 Text(
@@ -335,7 +335,7 @@ fun PracticeScreen(
                             PixelButton(
                                 onClick = { onChoose(option) },
                                 modifier = Modifier.weight(1f).height(64.dp).semantics { contentDescription = optLabel },
-                                color = buttonColor,
+                                fill = buttonColor,
                             ) {
                                 Text(
                                     text = option,
@@ -358,7 +358,7 @@ fun PracticeScreen(
                     PixelButton(
                         onClick = onNext,
                         modifier = Modifier.fillMaxSize(),
-                        color = SpireColors.gold,
+                        fill = SpireColors.gold,
                     ) { Text(text = stringResource(R.string.practice_next).uppercase(), style = MaterialTheme.typography.headlineMedium) }
                 }
             }

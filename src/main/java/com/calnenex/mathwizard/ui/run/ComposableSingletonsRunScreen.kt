@@ -13,7 +13,7 @@ import com.calnenex.mathwizard.ui.theme.SpireColors
  * Each lambda is created once and reused, so passing one as dialog or button content always hands
  * Compose the same instance.
  */
-internal object `ComposableSingletons$RunScreenKt` {
+internal object ComposableSingletonsRunScreen {
 
     internal val `lambda$1816500493`: @Composable () -> Unit = {
         Text(stringResource(R.string.run_leave_body))

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.calnenex.mathwizard.R
 
-internal object `ComposableSingletons$SummaryScreenKt` {
+internal object ComposableSingletonsSummaryScreen {
 
     /**
      * Both labels are uppercased with the invariant locale rather than the device's, so

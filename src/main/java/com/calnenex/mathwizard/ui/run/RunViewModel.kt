@@ -93,7 +93,7 @@ class RunViewModel(
             it?.copy(
                 run = engine.state,
                 timeLeftMillis = engine.state.timeLimitMillis,
-                comboThresholdShift = engine.currentModifiers.comboThresholdShift,
+                comboShift = engine.currentModifiers.comboThresholdShift,
             )
         }
     }
@@ -126,7 +126,7 @@ class RunViewModel(
                         seed = seeds(),
                         school = m.school,
                         relaxed = relaxed,
-                        metaBonuses = meta.profile.first().bonuses(),
+                        bonuses = meta.profile.first().bonuses(),
                     )
                 is RunMode.Daily -> DailyRift.config(m.epochDay, relaxed)
             }
@@ -136,8 +136,8 @@ class RunViewModel(
         _ui.value = RunUiState(
             run = engine.state,
             timeLeftMillis = engine.state.timeLimitMillis,
-            comboThresholdShift = engine.currentModifiers.comboThresholdShift,
-            isDaily = mode is RunMode.Daily,
+            comboShift = engine.currentModifiers.comboThresholdShift,
+            daily = mode is RunMode.Daily,
         )
     }
 
@@ -172,11 +172,11 @@ class RunViewModel(
             viewModelScope.launch {
                 val reward =
                     when (val m = mode) {
-                        is RunMode.Spire -> meta.recordRun(final, runSeed = runSeed)
+                        is RunMode.Spire -> meta.recordRun(final, seed = runSeed)
                         is RunMode.Daily -> RunReward(
-                            dust = meta.recordDaily(final, m.epochDay) ?: 0,
-                            firstClear = false,
-                            floor = final.floor,
+                            crystals = meta.recordDaily(final, m.epochDay) ?: 0,
+                            newRecord = false,
+                            bestFloor = final.floor,
                         )
                     }
                 _ui.update { it?.copy(reward = reward) }

@@ -39,16 +39,16 @@ fun SummaryScreen(
     onHome: () -> Unit,
 ) {
     val stats = ui.run.stats
-    val accentColor = accent(ui.run.problem.school)
-    Box(Modifier.fillMaxSize().background(SpireColors.Night), contentAlignment = Alignment.TopStart) {
+    val accentColor = ui.run.problem.school.accent()
+    Box(Modifier.fillMaxSize().background(SpireColors.night), contentAlignment = Alignment.TopStart) {
         // Drawn first so it sits behind the column. It uses the floor reached and the run's accent
         // colour.
-        SpireBackdrop(ui.run.floor, accentColor, Modifier.fillMaxSize())
+        SpireBackdrop(ui.run.floor.toFloat(), accentColor, Modifier.fillMaxSize())
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .safeDrawingPadding()
-                .padding(horizontal = 40.dp, vertical = Spacing.L),
+                .padding(horizontal = 40.dp, vertical = Spacing.l),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -63,20 +63,20 @@ fun SummaryScreen(
             }
             Text(
                 text = stringResource(R.string.summary_title).uppercase(),
-                color = SpireColors.TextMuted,
+                color = SpireColors.textMuted,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.headlineMedium,
             )
-            Spacer(Modifier.height(Spacing.L))
+            Spacer(Modifier.height(Spacing.l))
 
             Text(
                 text = stringResource(R.string.summary_floor).uppercase(),
-                color = SpireColors.TextMuted,
+                color = SpireColors.textMuted,
                 style = MaterialTheme.typography.titleMedium,
             )
             Text(
                 text = ui.run.floor.toString(),
-                color = SpireColors.Gold,
+                color = SpireColors.gold,
                 style = MaterialTheme.typography.displayLarge.copy(
                     fontSize = MaterialTheme.typography.displayLarge.fontSize * 2,
                 ),
@@ -94,25 +94,25 @@ fun SummaryScreen(
                     reward.newRecord -> stringResource(R.string.summary_new_record).uppercase()
                     else -> stringResource(R.string.summary_best, reward.bestFloor)
                 },
-                color = if (reward != null && reward.newRecord) SpireColors.Gold else SpireColors.TextMuted,
+                color = if (reward != null && reward.newRecord) SpireColors.gold else SpireColors.textMuted,
                 style = MaterialTheme.typography.titleLarge,
             )
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
             if (reward != null) {
                 IconValue(
                     sprite = Sprites.crystal,
                     text = pluralStringResource(R.plurals.summary_crystals, reward.crystals, reward.crystals),
-                    color = SpireColors.Crystal,
+                    color = SpireColors.crystal,
                     iconSize = 24.dp,
                 )
             }
 
-            Spacer(Modifier.height(Spacing.L))
+            Spacer(Modifier.height(Spacing.l))
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .pixelPanel(accentColor)
-                    .padding(vertical = Spacing.S),
+                    .padding(vertical = Spacing.s),
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.Top,
             ) {
@@ -124,7 +124,7 @@ fun SummaryScreen(
                 Stat(stringResource(R.string.summary_bosses), stats.bossesDefeated.toString())
             }
 
-            Spacer(Modifier.height(Spacing.L))
+            Spacer(Modifier.height(Spacing.l))
             // A null onPrimary hides the play-again button and its spacer, leaving Home as the
             // only action.
             if (onPrimary != null) {
@@ -139,13 +139,13 @@ fun SummaryScreen(
                         )
                     },
                 )
-                Spacer(Modifier.height(Spacing.S))
+                Spacer(Modifier.height(Spacing.s))
             }
             PixelButton(
                 onClick = onHome,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
-                fill = SpireColors.SurfaceRaised,
-                contentColor = SpireColors.Text,
+                fill = SpireColors.surfaceRaised,
+                contentColor = SpireColors.text,
                 content = {
                     Text(
                         text = stringResource(R.string.summary_home).uppercase(),
@@ -168,10 +168,10 @@ private fun Stat(label: String, value: String) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(value, color = SpireColors.Text, style = MaterialTheme.typography.headlineMedium)
+        Text(value, color = SpireColors.text, style = MaterialTheme.typography.headlineMedium)
         Text(
             text = label,
-            color = SpireColors.TextMuted,
+            color = SpireColors.textMuted,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelMedium,
         )

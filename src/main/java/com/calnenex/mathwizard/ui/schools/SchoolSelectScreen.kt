@@ -84,7 +84,7 @@ private fun SchoolCard(
     onClick: () -> Unit,
 ) {
     val ui = schoolUi(school)
-    val tint = accent(school)
+    val tint = school.accent()
     // Locked cards stay clickable so a tap can reach onLocked. Since clickable comes before the
     // padding, the padded area is part of the tap target.
     Row(

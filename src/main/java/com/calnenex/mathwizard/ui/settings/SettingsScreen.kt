@@ -30,7 +30,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calnenex.mathwizard.R
 import com.calnenex.mathwizard.data.Setting
 import com.calnenex.mathwizard.data.Settings
-import com.calnenex.mathwizard.getAppContainer
+import com.calnenex.mathwizard.appContainer
 import com.calnenex.mathwizard.ui.pixel.PixelButton
 import com.calnenex.mathwizard.ui.pixel.PixelToggleRow
 import com.calnenex.mathwizard.ui.theme.Spacing
@@ -53,7 +53,7 @@ private val languages = listOf(
 @Composable
 fun SettingsRoute(onBack: () -> Unit) {
     val context = LocalContext.current
-    val repo = context.getAppContainer().settings
+    val repo = context.appContainer.settings
     // Default Settings() values show until the repository first emits.
     val settings by repo.settings.collectAsStateWithLifecycle(Settings())
     val scope = rememberCoroutineScope()
@@ -92,7 +92,7 @@ fun SettingsScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(SpireColors.Night)
+            .background(SpireColors.night)
             .safeDrawingPadding(),
     ) {
         ScreenHeader(title = stringResource(R.string.settings), onBack = onBack)
@@ -101,7 +101,7 @@ fun SettingsScreen(
             Modifier
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState())
-                .padding(horizontal = Spacing.M),
+                .padding(horizontal = Spacing.m),
         ) {
             Section(stringResource(R.string.settings_game))
             PixelToggleRow(
@@ -132,8 +132,8 @@ fun SettingsScreen(
                     PixelButton(
                         onClick = { if (!selected) onLanguage(tag) },
                         modifier = Modifier.semantics { this.selected = selected },
-                        background = if (selected) SpireColors.Gold else SpireColors.SurfaceRaised,
-                        contentColor = if (selected) SpireColors.Night else SpireColors.Text,
+                        fill = if (selected) SpireColors.gold else SpireColors.surfaceRaised,
+                        contentColor = if (selected) SpireColors.night else SpireColors.text,
                     ) {
                         Text(
                             stringResource(label).uppercase(),
@@ -155,17 +155,17 @@ fun SettingsScreen(
             Section(stringResource(R.string.settings_about))
             Text(
                 stringResource(R.string.settings_credits),
-                color = SpireColors.TextMuted,
+                color = SpireColors.textMuted,
                 style = MaterialTheme.typography.bodyMedium,
             )
-            Spacer(Modifier.height(Spacing.S))
+            Spacer(Modifier.height(Spacing.s))
             Text(
                 stringResource(R.string.settings_version, version),
-                color = SpireColors.TextMuted,
+                color = SpireColors.textMuted,
                 style = MaterialTheme.typography.bodyMedium,
             )
             // Leaves room below the version line at the end of the scroll.
-            Spacer(Modifier.height(Spacing.L))
+            Spacer(Modifier.height(Spacing.l))
         }
     }
 }
@@ -175,8 +175,8 @@ fun SettingsScreen(
  */
 @Composable
 private fun Section(title: String) {
-    Spacer(Modifier.height(Spacing.L))
-    Text(title.uppercase(), color = SpireColors.Gold,
+    Spacer(Modifier.height(Spacing.l))
+    Text(title.uppercase(), color = SpireColors.gold,
         style = MaterialTheme.typography.titleLarge)
-    Spacer(Modifier.height(Spacing.XS))
+    Spacer(Modifier.height(Spacing.xs))
 }

@@ -32,7 +32,7 @@ import com.calnenex.mathwizard.data.Totals
 import com.calnenex.mathwizard.engine.School
 import com.calnenex.mathwizard.engine.Streaks
 import com.calnenex.mathwizard.epochDayNow
-import com.calnenex.mathwizard.getAppContainer
+import com.calnenex.mathwizard.appContainer
 import com.calnenex.mathwizard.ui.pixel.PixelImage
 import com.calnenex.mathwizard.ui.pixel.Sprites
 import com.calnenex.mathwizard.ui.pixel.pixelPanel
@@ -48,7 +48,7 @@ import kotlin.math.roundToInt
 @Composable
 fun StatsRoute(onBack: () -> Unit) {
     val app = LocalContext.current
-    val meta = app.getAppContainer().meta
+    val meta = app.appContainer.meta
 
     // These initial values are shown until each flow first emits, so the screen briefly shows
     // zeros and empty lists.
@@ -125,7 +125,7 @@ fun StatsScreen(stats: StatsUi, onBack: () -> Unit) {
                 ) {
                     PixelImage(Sprites.school(school), Modifier.size(22.dp))
                     Spacer(Modifier.width(Spacing.s))
-                    Text(stringResource(school.schoolUi().name), Modifier.weight(1f), color = SpireColors.text, style = MaterialTheme.typography.bodyLarge)
+                    Text(stringResource(schoolUi(school).name), Modifier.weight(1f), color = SpireColors.text, style = MaterialTheme.typography.bodyLarge)
                     // Schools with no entry in the map show "-" rather than 0.
                     Text(
                         stats.bestBySchool[school]?.toString() ?: "-",

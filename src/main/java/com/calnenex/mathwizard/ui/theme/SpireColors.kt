@@ -7,29 +7,29 @@ import androidx.compose.ui.graphics.Color
  */
 object SpireColors {
     // Backgrounds
-    val Night = Color(0xFF120B24)
-    val NightRaised = Color(0xFF170E30)
-    val Surface = Color(0xFF1C1338)
-    val SurfaceRaised = Color(0xFF2A1B55)
-    val Ink = Color(0xFF2A0F1F)
+    val night = Color(0xFF120B24)
+    val nightRaised = Color(0xFF170E30)
+    val surface = Color(0xFF1C1338)
+    val surfaceRaised = Color(0xFF2A1B55)
+    val ink = Color(0xFF2A0F1F)
     /**
      * Track and Outline share one value, but changing one does not change the other.
      */
-    val Track = Color(0xFF3B3466)        // empty bars
-    val Outline = Color(0xFF3B3466)
+    val track = Color(0xFF3B3466)        // empty bars
+    val outline = Color(0xFF3B3466)
 
     // Text
-    val Text = Color(0xFFF4EFFF)
-    val TextMuted = Color(0xFFB4ACD8)
+    val text = Color(0xFFF4EFFF)
+    val textMuted = Color(0xFFB4ACD8)
 
     // Meaningful colours
-    val PlayerHp = Color(0xFF5EEAD4)     // your health
+    val playerHp = Color(0xFF5EEAD4)     // your health
     /**
      * EnemyHp and Danger are the same red, kept as separate roles.
      */
-    val EnemyHp = Color(0xFFFF4D6D)      // enemy health
-    val Danger = Color(0xFFFF4D6D)
-    val Success = Color(0xFF4ADE80)
-    val Gold = Color(0xFFFFD166)
-    val Crystal = Color(0xFF7DD3FC)
+    val enemyHp = Color(0xFFFF4D6D)      // enemy health
+    val danger = Color(0xFFFF4D6D)
+    val success = Color(0xFF4ADE80)
+    val gold = Color(0xFFFFD166)
+    val crystal = Color(0xFF7DD3FC)
 }

@@ -72,16 +72,16 @@ private val PixelShapes = Shapes(
  */
 private val SpireColorScheme = darkColorScheme(
     primary = School.ARITHMETIC.accent(),
-    onPrimary = SpireColors.Night,
-    secondary = SpireColors.Gold,
-    background = SpireColors.Night,
-    onBackground = SpireColors.Text,
-    surface = SpireColors.Surface,
-    onSurface = SpireColors.Text,
-    surfaceVariant = SpireColors.SurfaceRaised,
-    onSurfaceVariant = SpireColors.TextMuted,
-    error = SpireColors.Danger,
-    outline = SpireColors.Outline,
+    onPrimary = SpireColors.night,
+    secondary = SpireColors.gold,
+    background = SpireColors.night,
+    onBackground = SpireColors.text,
+    surface = SpireColors.surface,
+    onSurface = SpireColors.text,
+    surfaceVariant = SpireColors.surfaceRaised,
+    onSurfaceVariant = SpireColors.textMuted,
+    error = SpireColors.danger,
+    outline = SpireColors.outline,
 )
 
 /** The accent colour of a school. */

@@ -5,7 +5,7 @@ import com.calnenex.mathwizard.ui.pixel.PixelSprite
 /**
  * Data class, so labels are equal when icon, name and description all match.
  */
-private data class LabelUi(
+internal data class LabelUi(
     val icon: PixelSprite,
     val name: Int,
     val description: Int

@@ -14,5 +14,5 @@ private fun upgradeItemContent(
     profile: MetaProfile?,
     onBuy: (String) -> Unit
 ): @Composable (LazyItemScope.(Int) -> Unit) = { index ->
-    UpgradeCard(items[index], profile, onBuy)
+    UpgradeCard(items[index], profile ?: MetaProfile(), onBuy)
 }

@@ -38,7 +38,7 @@ import com.calnenex.mathwizard.engine.MetaProfile
 import com.calnenex.mathwizard.engine.School
 import com.calnenex.mathwizard.engine.Upgrade
 import com.calnenex.mathwizard.engine.Upgrades
-import com.calnenex.mathwizard.getAppContainer
+import com.calnenex.mathwizard.appContainer
 import com.calnenex.mathwizard.ui.pixel.IconValue
 import com.calnenex.mathwizard.ui.pixel.PixelButton
 import com.calnenex.mathwizard.ui.pixel.PixelImage
@@ -57,9 +57,9 @@ fun UpgradesRoute(onBack: () -> Unit) {
     // The ViewModel outlives the Activity, and its initializer captures this context, so it must
     // be the application context rather than the Activity.
     val context = LocalContext.current.applicationContext
-    val feedback = context.getAppContainer().feedback
+    val feedback = context.appContainer.feedback
     val viewModel: UpgradesViewModel = viewModel(
-        factory = viewModelFactory { initializer { UpgradesViewModel(context.getAppContainer().meta) } },
+        factory = viewModelFactory { initializer { UpgradesViewModel(context.appContainer.meta) } },
     )
     val state by viewModel.profile.collectAsStateWithLifecycle()
     // The profile is null until the first value is loaded, so a default profile is drawn until
@@ -135,7 +135,7 @@ fun ScreenHeader(
             modifier = Modifier
                 .size(52.dp)
                 .semantics { contentDescription = backLabel },
-            container = SpireColors.surfaceRaised,
+            fill = SpireColors.surfaceRaised,
             contentColor = SpireColors.text,
             content = { PixelImage(Sprites.back, modifier = Modifier.size(30.dp)) },
         )
@@ -237,7 +237,7 @@ internal fun UpgradeCard(upgrade: Upgrade, profile: MetaProfile, onBuy: (String)
                 PixelButton(
                     onClick = { onBuy(upgrade.id) },
                     enabled = profile.canBuy(upgrade.id),
-                    container = SpireColors.crystal,
+                    fill = SpireColors.crystal,
                     // The buy button labels what it buys, so talkback says more than the cost.
                     modifier = Modifier.semantics { contentDescription = description },
                     content = {
