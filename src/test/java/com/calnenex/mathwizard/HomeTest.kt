@@ -1,8 +1,15 @@
 package com.calnenex.mathwizard
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,5 +24,19 @@ class HomeTest {
             "HIGH SCORE", "SETTINGS", "Classic quiz", "0").forEach {
             app.onNodeWithText(it).assertIsDisplayed()
         }
+        // No run yet, so no best floor line.
+        assertFalse(app.shows("Best floor", substring = true))
+    }
+
+    @Test fun soundAndMusicTogglesPersist() {
+        val off = SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, "Off")
+        app.onNodeWithContentDescription("Sound").performClick()
+        app.waitUntil(5_000) { !app.settingsNow().soundOn }
+        app.onNodeWithContentDescription("Sound").assert(off)
+        // The click sounds while sound was still on.
+        assertTrue(app.played(R.raw.sfx_click))
+        app.onNodeWithContentDescription("Music").performClick()
+        app.waitUntil(5_000) { !app.settingsNow().musicOn }
+        app.onNodeWithContentDescription("Music").assert(off)
     }
 }

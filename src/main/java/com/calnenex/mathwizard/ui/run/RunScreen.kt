@@ -183,7 +183,10 @@ private fun Fight(ui: RunUiState, onChoose: (String) -> Unit, onHint: () -> Unit
                 Spacer(Modifier.width(Spacing.s))
                 // Relics held, in the order they were taken.
                 Row(Modifier.weight(1f)) {
-                    run.relics.forEach { PixelImage(Sprites.relic(it.id), Modifier.size(20.dp)) }
+                    run.relics.forEach {
+                        val name = stringResource(relicUi(it.id).name)
+                        PixelImage(Sprites.relic(it.id), Modifier.size(20.dp).semantics { contentDescription = name })
+                    }
                 }
                 val hintLabel = stringResource(R.string.upgrade_hint)
                 PixelButton(
