@@ -8,12 +8,14 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -26,6 +28,8 @@ class HomeTest {
         }
         // No run yet, so no best floor line.
         assertFalse(app.shows("Best floor", substring = true))
+        app.tap("Classic quiz")
+        assertEquals(DifficultyActivity::class.java.name, shadowOf(app.activity).nextStartedActivity.component?.className)
     }
 
     @Test fun soundAndMusicTogglesPersist() {
