@@ -1,5 +1,6 @@
 package com.calnenex.mathwizard
 
+import android.media.MediaPlayer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -11,11 +12,13 @@ import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.Lifecycle
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -32,7 +35,10 @@ class HomeTest {
         assertEquals(DifficultyActivity::class.java.name, shadowOf(app.activity).nextStartedActivity.component?.className)
     }
 
-    @Test fun soundAndMusicTogglesPersist() {
+    @Test fun soundAndMusicToggles() {
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
         val off = SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, "Off")
         app.onNodeWithContentDescription("Sound").performClick()
         app.waitUntil(5_000) { !app.settingsNow().soundOn }
@@ -42,5 +48,13 @@ class HomeTest {
         app.onNodeWithContentDescription("Music").performClick()
         app.waitUntil(5_000) { !app.settingsNow().musicOn }
         app.onNodeWithContentDescription("Music").assert(off)
+        // Music turned back on plays, but only while the app is in the foreground.
+        app.onNodeWithContentDescription("Music").performClick()
+        app.waitUntil(5_000) { app.settingsNow().musicOn }
+        app.waitUntil(5_000) { player?.isPlaying == true }
+        app.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        assertFalse(player!!.isPlaying)
+        app.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        assertTrue(player!!.isPlaying)
     }
 }
