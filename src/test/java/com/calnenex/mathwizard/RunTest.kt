@@ -39,7 +39,15 @@ class RunTest {
         repeat(12) { if (!app.shows("THE CLIMB ENDS")) app.answerAndWait(app.wrongChoice(solve(app.prompt()))) }
         val reward = app.awaitText("crystal", substring = true).fetchSemanticsNode().config[SemanticsProperties.Text].first().text
         val crystals = reward.filter { it.isDigit() }
-        app.tap("HOME")
+        // Play again starts a new climb; Back then asks before leaving it.
+        app.tap("PLAY AGAIN")
+        app.awaitText("FLOOR 1")
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.tap("Keep climbing")
+        app.awaitText("FLOOR 1")
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.awaitText("Leave the run?")
+        app.tap("Leave")
         app.awaitText("Best floor 2  ·  Runs 1")
         app.onNodeWithText(crystals).assertExists()
     }
