@@ -3,7 +3,7 @@ package com.calnenex.mathwizard
 import android.media.MediaPlayer
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -35,22 +35,27 @@ class HomeTest {
         assertEquals(DifficultyActivity::class.java.name, shadowOf(app.activity).nextStartedActivity.component?.className)
     }
 
+    /** Waits until the toggle labelled [label] reads as [state]. */
+    private fun awaitState(label: String, state: String) = app.waitUntil(5_000) {
+        app.onAllNodes(hasContentDescription(label) and SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, state))
+            .fetchSemanticsNodes().isNotEmpty()
+    }
+
     @Test fun soundAndMusicToggles() {
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
-        val off = SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, "Off")
         app.onNodeWithContentDescription("Sound").performClick()
-        app.waitUntil(5_000) { !app.settingsNow().soundOn }
-        app.onNodeWithContentDescription("Sound").assert(off)
+        awaitState("Sound", "Off")
+        assertFalse(app.settingsNow().soundOn)
         // The click sounds while sound was still on.
         assertTrue(app.played(R.raw.sfx_click))
         app.onNodeWithContentDescription("Music").performClick()
-        app.waitUntil(5_000) { !app.settingsNow().musicOn }
-        app.onNodeWithContentDescription("Music").assert(off)
+        awaitState("Music", "Off")
+        assertFalse(app.settingsNow().musicOn)
         // Music turned back on plays, but only while the app is in the foreground.
         app.onNodeWithContentDescription("Music").performClick()
-        app.waitUntil(5_000) { app.settingsNow().musicOn }
+        awaitState("Music", "On")
         app.waitUntil(5_000) { player?.isPlaying == true }
         app.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         assertFalse(player!!.isPlaying)

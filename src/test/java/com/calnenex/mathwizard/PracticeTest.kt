@@ -3,6 +3,7 @@ package com.calnenex.mathwizard
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,24 +14,27 @@ import org.robolectric.RobolectricTestRunner
 class PracticeTest {
     @get:Rule val app = createAndroidComposeRule<MainActivity>()
 
-    @Test fun rightAnswerMovesOnAndWrongOneWaitsForNext() {
+    @Test fun rightAnswersMoveOnAndAWrongOneWaitsForNext() {
         app.tap("PRACTICE")
         app.awaitText("ARITHMETIC")
         app.tap("BEGIN")
-        val first = app.prompt()
-        app.choose(solve(first))
-        app.awaitText("1 / 1")
-        app.awaitText("CORRECT!")
-        app.pass(800)
-        assertNotEquals(first, app.prompt())
-        val second = solve(app.prompt())
-        app.choose(app.wrongChoice(second))
-        app.awaitText("1 / 2")
-        app.awaitText("The answer was $second")
+        repeat(2) {
+            val prompt = app.prompt()
+            app.choose(solve(prompt))
+            app.awaitText("CORRECT!")
+            app.pass(800)
+            assertNotEquals(prompt, app.prompt())
+        }
+        app.awaitText("2 / 2")
+        app.awaitText("2 IN A ROW")
+        val right = solve(app.prompt())
+        app.choose(app.wrongChoice(right))
+        app.awaitText("2 / 3")
+        app.awaitText("The answer was $right")
+        assertFalse(app.shows("IN A ROW", substring = true))
         app.pass(800)
         app.tap("NEXT")
-        app.awaitText("1 / 2")
-        assertNotEquals(true, app.shows("The answer was", substring = true))
+        assertFalse(app.shows("The answer was", substring = true))
         app.onNodeWithContentDescription("Back").performClick()
         app.awaitText("LEVEL")
     }

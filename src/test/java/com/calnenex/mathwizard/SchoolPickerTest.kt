@@ -16,6 +16,8 @@ class SchoolPickerTest {
     @Test fun unlockedSchoolStartsItsRunAndLockedOneLeadsToUpgrades() {
         app.bankRun(floors = 20)
         runBlocking { app.container.meta.buy("school_fractions") }
+        // Home has the new profile (61 - 40 crystals), so START opens the picker.
+        app.awaitText("21")
         app.tap("START")
         app.awaitText("SCHOOLS")
         app.awaitText("Best floor 21")
