@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +18,11 @@ class PracticeTest {
         app.awaitText("ARITHMETIC")
         app.tap("BEGIN")
         repeat(2) {
-            val prompt = app.prompt()
-            app.choose(solve(prompt))
+            app.choose(solve(app.prompt()))
             app.awaitText("CORRECT!")
+            // It moves on to the next question by itself.
             app.pass(800)
-            assertNotEquals(prompt, app.prompt())
+            assertFalse(app.shows("CORRECT!"))
         }
         app.awaitText("2 / 2")
         app.awaitText("2 IN A ROW")

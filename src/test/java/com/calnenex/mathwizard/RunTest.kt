@@ -36,7 +36,7 @@ class RunTest {
         app.awaitText("FLOOR 2")
         app.onNodeWithContentDescription(relicName).assertExists()
         assertTrue(app.played(R.raw.sfx_relic) && app.played(R.raw.sfx_floor))
-        repeat(12) { if (!app.shows("THE CLIMB ENDS")) app.answerAndWait(app.wrongChoice(solve(app.prompt()))) }
+        repeat(16) { if (!app.shows("THE CLIMB ENDS")) app.answerAndWait(app.wrongChoice(solve(app.prompt()))) }
         val reward = app.awaitText("crystal", substring = true).fetchSemanticsNode().config[SemanticsProperties.Text].first().text
         val crystals = reward.filter { it.isDigit() }
         // Play again starts a new climb; Back then asks before leaving it.

@@ -80,7 +80,7 @@ fun RunRoute(mode: RunMode, onExit: () -> Unit) {
     var leaving by rememberSaveable { mutableStateOf(false) }
 
     LifecycleStartEffect(vm) {
-        vm.resume()
+        if (!leaving) vm.resume()
         onStopOrDispose { vm.pause() }
     }
 
