@@ -261,9 +261,10 @@ private fun Fight(ui: RunUiState, onChoose: (String) -> Unit, onHint: () -> Unit
                     Bar(run.playerHp.toFloat() / run.playerMaxHp, SpireColors.playerHp)
                 }
                 Spacer(Modifier.width(Spacing.s))
+                val streak = if (run.streak >= 2) stringResource(R.string.practice_streak, run.streak) else ""
                 val combo = Balance.comboMultiplier(run.streak, ui.comboShift)
                 Text(
-                    text = if (run.streak >= 2) stringResource(R.string.practice_streak, run.streak) + if (combo > 1.0) "  ×$combo" else "" else "",
+                    text = if (combo > 1.0) "$streak  ×$combo" else streak,
                     color = SpireColors.gold,
                     style = MaterialTheme.typography.titleMedium,
                 )
