@@ -116,12 +116,11 @@ fun RunRoute(mode: RunMode, onExit: () -> Unit) {
     // The clock stops while the leave dialog is open.
     BackHandler(enabled = ui.run.phase != Phase.GAME_OVER) { vm.pause(); leaving = true }
     if (leaving) {
+        val keepClimbing = { leaving = false; vm.resume() }
         AlertDialog(
-            onDismissRequest = { leaving = false; vm.resume() },
+            onDismissRequest = keepClimbing,
             confirmButton = { TextButton(onClick = onExit, content = ComposableSingletonsRunScreen.`lambda$194029189`) },
-            dismissButton = {
-                TextButton(onClick = { leaving = false; vm.resume() }, content = ComposableSingletonsRunScreen.`lambda$1055862791`)
-            },
+            dismissButton = { TextButton(onClick = keepClimbing, content = ComposableSingletonsRunScreen.`lambda$1055862791`) },
             title = ComposableSingletonsRunScreen.`lambda$1385583692`,
             text = ComposableSingletonsRunScreen.`lambda$1816500493`,
             containerColor = SpireColors.surfaceRaised,
