@@ -61,6 +61,10 @@ class ClassicQuizTest {
         repeat(5) { if (!activity.overlayShown()) activity.answer(right = true) }
         assertEquals("Victory!", activity.findViewById<TextView>(R.id.tvResultTitle).text.toString())
         assertEquals("Final score: 30", activity.findViewById<TextView>(R.id.tvResultSubtitle).text.toString())
+        // The overlay draws over the battle and takes its touches.
+        val overlay = activity.findViewById<View>(R.id.battleResultOverlay)
+        listOf(R.id.cardQuestion, R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4)
+            .forEach { assertTrue(activity.findViewById<View>(it).z < overlay.z) }
         activity.findViewById<Button>(R.id.btnPlayAgain).performClick()
         pass(500)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.battleResultOverlay).visibility)

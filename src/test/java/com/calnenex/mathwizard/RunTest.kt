@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,10 +23,12 @@ class RunTest {
     @Test fun climbClearFloorTakeRelicAndEndRun() {
         app.tap("START")
         app.awaitText("FLOOR 1")
-        // A wrong answer shows the right one, then the fight goes on.
-        val first = solve(app.prompt())
+        // A wrong answer shows the right one under the problem answered, then the fight goes on.
+        val problem = app.prompt()
+        val first = solve(problem)
         app.choose(app.wrongChoice(first))
         app.awaitText("The answer was $first")
+        assertEquals(problem, app.prompt())
         app.pass(800)
         repeat(12) { if (!app.shows("CONTINUE")) app.answerAndWait(solve(app.prompt())) }
         // Floor cleared: take a relic offered and climb on.

@@ -27,5 +27,10 @@ class SchoolPickerTest {
         app.awaitText("FRACTIONS").performClick()
         app.awaitText("FLOOR 1")
         app.awaitText("/", substring = true)
+        // The clock runs out until the climb ends; Back on its summary goes home, past the picker.
+        repeat(20) { if (!app.shows("THE CLIMB ENDS")) app.pass(10_000) }
+        app.awaitText("THE CLIMB ENDS")
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.awaitText("START")
     }
 }

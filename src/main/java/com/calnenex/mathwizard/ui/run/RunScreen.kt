@@ -113,8 +113,8 @@ fun RunRoute(mode: RunMode, onExit: () -> Unit) {
         }
     }
 
-    // The clock stops while the leave dialog is open.
-    BackHandler(enabled = ui.run.phase != Phase.GAME_OVER) { vm.pause(); leaving = true }
+    // The clock stops while the leave dialog is open; once the run is over, Back leaves as HOME does.
+    BackHandler { if (ui.run.phase == Phase.GAME_OVER) onExit() else { vm.pause(); leaving = true } }
     if (leaving) {
         val keepClimbing = { leaving = false; vm.resume() }
         AlertDialog(
@@ -191,6 +191,8 @@ private fun Fight(ui: RunUiState, onChoose: (String) -> Unit, onHint: () -> Unit
                 PixelButton(
                     onClick = onHint,
                     modifier = Modifier.semantics { contentDescription = hintLabel },
+                    fill = SpireColors.surfaceRaised,
+                    contentColor = SpireColors.text,
                     enabled = run.hintsLeft > 0,
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -212,8 +214,11 @@ private fun Fight(ui: RunUiState, onChoose: (String) -> Unit, onHint: () -> Unit
                 Modifier.fillMaxWidth().pixelPanel(accent).padding(Spacing.s),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
+                // While an outcome shows, the problem it answered keeps its line and its buttons,
+                // coloured right and wrong.
+                val shown = outcome?.problem ?: run.problem
                 Text(
-                    problemText(run.problem),
+                    problemText(shown),
                     modifier = Modifier.padding(vertical = Spacing.s),
                     style = MaterialTheme.typography.headlineMedium,
                     color = SpireColors.text,
@@ -225,8 +230,6 @@ private fun Fight(ui: RunUiState, onChoose: (String) -> Unit, onHint: () -> Unit
                     color = SpireColors.danger,
                     style = MaterialTheme.typography.titleMedium,
                 )
-                // While an outcome shows, the problem it answered keeps its buttons, coloured right and wrong.
-                val shown = outcome?.problem ?: run.problem
                 shown.choices.chunked(2).forEach { row ->
                     Row(Modifier.padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(Spacing.s)) {
                         row.forEach { option ->

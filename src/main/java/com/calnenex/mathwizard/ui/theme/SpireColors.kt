@@ -13,7 +13,7 @@ object SpireColors {
     val surfaceRaised = Color(0xFF2A1B55)
     val ink = Color(0xFF2A0F1F)
     /**
-     * Track and Outline share one value, but changing one does not change the other.
+     * [track] and [outline] share one value, but changing one does not change the other.
      */
     val track = Color(0xFF3B3466)        // empty bars
     val outline = Color(0xFF3B3466)
@@ -25,7 +25,7 @@ object SpireColors {
     // Meaningful colours
     val playerHp = Color(0xFF5EEAD4)     // your health
     /**
-     * EnemyHp and Danger are the same red, kept as separate roles.
+     * [enemyHp] and [danger] are the same red, kept as separate roles.
      */
     val enemyHp = Color(0xFFFF4D6D)      // enemy health
     val danger = Color(0xFFFF4D6D)
