@@ -27,7 +27,6 @@ interface ProblemGenerator {
     }
 }
 
-
 /** Multiple-choice options shown to the player for every problem. */
 const val CHOICE_COUNT = 4
 
