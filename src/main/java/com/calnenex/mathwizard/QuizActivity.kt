@@ -22,7 +22,7 @@ import java.util.Locale
 
 /**
  * Battle quiz screen. The ViewModel holds all game state, and this activity only renders it, plays
- * speech and haptics, and saves totals when destroyed.
+ * speech and haptics, and saves totals when it closes.
  */
 class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
 
@@ -49,6 +49,7 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
     private lateinit var btnBackToMenu: Button
 
     private var tts: TextToSpeech? = null
+    private var questionSpeech = ""
     private var ttsEnabled: Boolean = true
     private var hapticsEnabled: Boolean = false
     private var highContrast: Boolean = false
@@ -136,7 +137,8 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
                 val speechText = q.text.replace("+", "plus")
                     .replace("-", "minus")
                     .replace("*", "times")
-                tts?.speak("What is $speechText", TextToSpeech.QUEUE_FLUSH, null, "")
+                questionSpeech = "What is $speechText"
+                tts?.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, "")
             }
         }
 
@@ -211,7 +213,7 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
                 // Only advance to the next question when the battle continues.
                 if (viewModel.battleResult.value == null) {
                     // The 1500 ms delay keeps the feedback visible. onDestroy removes this pending
-                    // callback.
+                    // callback, and on a configuration change moves on at once instead.
                     mainHandler.postDelayed({
                         viewModel.generateNextQuestion()
                     }, 1500)
@@ -317,8 +319,10 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
 
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            // The language is set only after a successful init.
+            // The language is set only after a successful init. The first question usually came
+            // before the engine was ready, when speak fails, so the current one is read now.
             tts?.language = Locale.US
+            tts?.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, "")
         }
     }
 
@@ -330,17 +334,25 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
         if (finalScore > prefs.getInt("best_score", 0)) {
             prefs.edit().putInt("best_score", finalScore).apply()
         }
-        // This session's counts are added to the stored running totals.
-        val totalPlayed = prefs.getInt("total_played", 0) +
-            viewModel.totalQuestionsAnswered
-        val totalCorrect = prefs.getInt("total_correct", 0) +
-            viewModel.totalCorrectAnswers
-        prefs.edit()
-            .putInt("total_played", totalPlayed)
-            .putInt("total_correct", totalCorrect)
-            .apply()
+        // This session's counts are added to the stored running totals. A configuration change
+        // keeps the ViewModel and its counts, so they are added once, when the quiz really closes.
+        if (!isChangingConfigurations) {
+            val totalPlayed = prefs.getInt("total_played", 0) +
+                viewModel.totalQuestionsAnswered
+            val totalCorrect = prefs.getInt("total_correct", 0) +
+                viewModel.totalCorrectAnswers
+            prefs.edit()
+                .putInt("total_played", totalPlayed)
+                .putInt("total_correct", totalCorrect)
+                .apply()
+        }
 
-        // This drops any pending next-question post so it cannot run after destroy.
+        // This drops any pending next-question post so it cannot run after destroy. The ViewModel
+        // outlives a configuration change, so an answered question is replaced here; else the
+        // recreated screen would ask it again with clicks enabled.
+        if (isChangingConfigurations && !allowClick && viewModel.battleResult.value == null) {
+            viewModel.generateNextQuestion()
+        }
         mainHandler.removeCallbacksAndMessages(null)
         tts?.stop()
         tts?.shutdown()

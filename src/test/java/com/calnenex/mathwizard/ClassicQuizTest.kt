@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.VibratorManager
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
@@ -54,8 +55,13 @@ class ClassicQuizTest {
         assertTrue(picker.isFinishing)
 
         val activity = Robolectric.buildActivity(QuizActivity::class.java, started).setup().get()
-        val question = activity.findViewById<TextView>(R.id.tvQuestion).text.toString()
-        assertEquals("What is " + question.replace("+", "plus"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        val question = "What is " + activity.findViewById<TextView>(R.id.tvQuestion).text.toString().replace("+", "plus")
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(question, speech.lastSpokenText)
+        // A device drops what is spoken before the engine is ready; the question is read once it is.
+        speech.clearLastSpokenText()
+        speech.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(question, speech.lastSpokenText)
         activity.answer(right = true)
         assertEquals(100L, vibrator().milliseconds)
         repeat(5) { if (!activity.overlayShown()) activity.answer(right = true) }
@@ -85,6 +91,8 @@ class ClassicQuizTest {
         val controller = quiz("MEDIUM")
         controller.get().answer(right = true)
         controller.get().answer(right = false)
+        // A rotation keeps the session, whose counts are added once, when the quiz closes.
+        controller.recreate()
         controller.pause().stop().destroy()
         val scores = context.getSharedPreferences("Scores", Context.MODE_PRIVATE)
         assertEquals(10, scores.getInt("best_score", 0))

@@ -200,10 +200,12 @@ fun PracticeRoute(
     // from the view model.
     val ui by vm.ui.collectAsStateWithLifecycle()
     // Keyed on answered, so the effect runs again each time the count changes. The guard skips the
-    // starting count of 0, so entering the screen is silent. For example, going from 0 to 1 with
-    // wasCorrect true plays HIT.
+    // count already sounded, which starts at 0 and is saved, so entering the screen is silent and
+    // so is a recreated one. For example, going from 0 to 1 with wasCorrect true plays HIT.
+    var sounded by rememberSaveable { mutableStateOf(0) }
     LaunchedEffect(ui.answered) {
-        if (ui.answered > 0) feedback.play(if (ui.wasCorrect) Sfx.HIT else Sfx.MISS)
+        if (ui.answered != sounded) feedback.play(if (ui.wasCorrect) Sfx.HIT else Sfx.MISS)
+        sounded = ui.answered
     }
     PracticeScreen(
         school = school,

@@ -52,10 +52,10 @@ class PracticeViewModel(
 
         if (correct) {
             // Cancelled along with viewModelScope. By the time it fires, next() may already have
-            // run, and it returns early unless an answer is showing.
+            // run, so it moves on only while the question answered here is still shown.
             viewModelScope.launch {
                 delay(AUTO_NEXT_MILLIS)
-                next()
+                if (_ui.value.problem === current.problem) next()
             }
         }
     }

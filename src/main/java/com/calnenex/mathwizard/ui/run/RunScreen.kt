@@ -90,9 +90,14 @@ fun RunRoute(mode: RunMode, onExit: () -> Unit) {
         return
     }
 
-    // Keyed on answerCount, so each outcome sounds once, when it arrives.
+    // Keyed on answerCount, so each outcome sounds once, when it arrives. The count already
+    // sounded is saved, so a recreated screen does not sound it again.
+    var sounded by rememberSaveable { mutableStateOf(0) }
     LaunchedEffect(ui.answerCount) {
+        val fresh = ui.answerCount != sounded
+        sounded = ui.answerCount
         val outcome = ui.feedback?.outcome ?: return@LaunchedEffect
+        if (!fresh) return@LaunchedEffect
         feedback.play(
             when (outcome) {
                 is AnswerOutcome.Hit -> when {
