@@ -1,5 +1,3 @@
-@file:JvmName("TodayKt")
-
 package com.calnenex.mathwizard
 
 import java.util.TimeZone
