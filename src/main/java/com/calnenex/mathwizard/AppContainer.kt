@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Process-wide manual dependency container. It owns the single Room database
  * instance and exposes the repositories and the app-scoped
- * services ([feedback]) to Activities/ViewModels via the `getAppContainer()` accessors.
+ * services ([feedback]) to Activities/ViewModels via the [appContainer] extension.
  */
 class AppContainer(context: Context) {
 
