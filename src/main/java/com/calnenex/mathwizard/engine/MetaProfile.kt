@@ -57,12 +57,12 @@ data class MetaProfile(
 
     /** The permanent stat boosts these purchases grant. */
     fun bonuses(): RunBonuses = RunBonuses(
-        maxHpBonus = 10 * level("vitality"),
-        floorHealBonus = 3 * level("second_wind"),
-        timeMultiplier = 1.0 + 0.08 * level("focus"),
-        damageMultiplier = 1.0 + 0.05 * level("power"),
+        maxHpBonus = Upgrades.VITALITY_HP * level("vitality"),
+        floorHealBonus = Upgrades.SECOND_WIND_HEAL * level("second_wind"),
+        timeMultiplier = 1.0 + Upgrades.FOCUS_TIME * level("focus"),
+        damageMultiplier = 1.0 + Upgrades.POWER_DAMAGE * level("power"),
         hints = level("hint"),
-        relicOfferSize = 3 + level("relic_insight"),
+        relicOfferSize = Relics.OFFER_SIZE + level("relic_insight"),
         startingRelic = level("starting_relic") > 0,
     )
 }

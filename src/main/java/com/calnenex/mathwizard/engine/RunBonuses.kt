@@ -9,6 +9,6 @@ data class RunBonuses(
     val timeMultiplier: Double = 1.0,
     val damageMultiplier: Double = 1.0,
     val hints: Int = 0,
-    val relicOfferSize: Int = 3,
+    val relicOfferSize: Int = Relics.OFFER_SIZE,
     val startingRelic: Boolean = false,
 )

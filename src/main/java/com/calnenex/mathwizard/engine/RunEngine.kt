@@ -120,7 +120,7 @@ class RunEngine(
         val floor = next.floor + 1
         // Healing is a base 5 plus relic and bonus healing, capped at max HP. At 90/100 with 3
         // from relics and 0 bonus, HP becomes 98; at 95 it stops at 100.
-        val healed = modifiers.floorHealBonus + 5 + config.bonuses.floorHealBonus
+        val healed = modifiers.floorHealBonus + Balance.FLOOR_HEAL + config.bonuses.floorHealBonus
         // The counter restarts before the new floor's first problem is drawn, so a floor's
         // problems depend only on seed, floor and position, never on how many were drawn earlier.
         problemIndex = 0
@@ -194,7 +194,7 @@ class RunEngine(
         val bossBoost = if (s.isBossFloor) modifiers.bossDamageMultiplier else 1.0
         // For example, with speed 1.2, combo 1.5 and every multiplier 1.0, damage is 25 × 1.2 ×
         // 1.5 = 45.
-        val raw = 25 * speed * combo * (modifiers.damageMultiplier * config.bonuses.damageMultiplier * bossBoost)
+        val raw = Balance.SPELL_DAMAGE * speed * combo * (modifiers.damageMultiplier * config.bonuses.damageMultiplier * bossBoost)
         val damage = raw.roundToInt()
         val enemy = s.enemy.copy(hp = (s.enemy.hp - damage).coerceAtLeast(0))
         // Healing is limited to the missing HP, so HP never exceeds max and the reported heal is
@@ -306,7 +306,7 @@ class RunEngine(
         val problemLimit =
             Balance.timeLimitMillis(problem.difficulty, config.relaxed) *
                 modifiers.timeMultiplier * config.bonuses.timeMultiplier
-        val limit = if (isBoss) problemLimit * 1.5 else problemLimit
+        val limit = if (isBoss) problemLimit * Balance.BOSS_TIME_MULTIPLIER else problemLimit
         val finalProblem =
             if (modifiers.removesWrongChoice) {
                 // The first wrong choice by position is dropped, so the result replays the same
