@@ -54,7 +54,7 @@ class AdaptiveDifficulty(private val windowSize: Int = DEFAULT_WINDOW) {
         val base = DifficultyCurve.base(floor) + offset(school)
         // The lower bound comes from the floor, so a struggling player never drops below that
         // floor's minimum. The upper bound is always 100.
-        return base.coerceIn(DifficultyCurve.minimum(floor), 100)
+        return base.coerceIn(DifficultyCurve.minimum(floor), MAX_DIFFICULTY)
     }
 
     /**

@@ -24,7 +24,7 @@ object AlgebraGenerator : ProblemGenerator {
     }
 
     override fun generate(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // Both constant forms unlock at 0 and d is never negative after coercion, so this list is
         // never empty.
         val available = Form.entries.filter { d >= it.unlockAt }
@@ -34,7 +34,7 @@ object AlgebraGenerator : ProblemGenerator {
     }
 
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // A boss uses two-step forms at minimum, and harder forms at higher difficulty.
         val forms = when {
             d < 25 -> listOf(Form.TWO_STEP_PLUS, Form.TWO_STEP_MINUS)

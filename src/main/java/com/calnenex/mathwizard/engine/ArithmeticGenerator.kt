@@ -40,7 +40,7 @@ object ArithmeticGenerator : ProblemGenerator {
     override fun generate(difficulty: Int, random: Random): Problem {
         // Clamping keeps every budget below inside its documented range. At 100, addMax is 490 and
         // factorMax is 22.
-        val diff = difficulty.coerceIn(0, 100)
+        val diff = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val op = unlockedOps(diff).pickFavouringNewest(random)
         val draft = when (op) {
             Op.ADD -> addition(diff, random)
@@ -65,7 +65,7 @@ object ArithmeticGenerator : ProblemGenerator {
      *  - ≥ 75 → two products, or a two-step problem.
      */
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val diff = difficulty.coerceIn(0, 100)
+        val diff = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val draft = when {
             diff < 35 -> threeTerms(diff, random)
             diff < 75 -> productPlusMinus(diff, random)

@@ -28,7 +28,7 @@ object FractionsGenerator : ProblemGenerator {
     override fun generate(difficulty: Int, random: Random): Problem {
         // Clamping keeps every unlockAt threshold meaningful. PART_OF unlocks at 0, so the
         // filtered list is never empty.
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val kind = Kind.entries.filter { d >= it.unlockAt }.pickFavouringNewest(random)
         val draft = when (kind) {
             Kind.PART_OF -> partOf(d, random)
@@ -47,7 +47,7 @@ object FractionsGenerator : ProblemGenerator {
     // Boss: a sum of three fractions, or from difficulty 45 up, sometimes a
     // sum of two fractions multiplied by a whole number.
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val draft =
             if (d >= 45 && !random.nextBoolean()) sumTimesWhole(random)
             else threeFractions(d, random)

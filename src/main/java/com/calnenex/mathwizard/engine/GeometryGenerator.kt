@@ -48,20 +48,20 @@ object GeometryGenerator : ProblemGenerator {
     }
 
     override fun generate(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val kind = Kind.entries.filter { d >= it.unlockAt }.pickFavouringNewest(random)
         return problem(d, draft(kind, d, random), random)
     }
 
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // From difficulty 50, half of the bosses use one of the late kinds built at difficulty
         // 100. Below 50, every boss is a cutout.
         val draft = if (d >= 50 && !random.nextBoolean()) {
             draft(
                 listOf(Kind.MISSING_LEG, Kind.TRAPEZOID_AREA, Kind.REGULAR_POLYGON_ANGLE)
                     .random(random),
-                100,
+                MAX_DIFFICULTY,
                 random,
             )
         } else {

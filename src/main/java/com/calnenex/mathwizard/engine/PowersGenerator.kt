@@ -38,13 +38,13 @@ object PowersGenerator : ProblemGenerator {
 
     override fun generate(difficulty: Int, random: Random): Problem {
         // Clamping keeps the pool non-empty, since SQUARE unlocks at 0.
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         val pool = Kind.values().filter { d >= it.unlockAt }
         return problem(d, draft(pool.pickFavouringNewest(random), d, random), random)
     }
 
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // Bosses draw from their own pool; below 45 they draw only sums and differences of
         // squares.
         val pool = if (d < 45) listOf(Kind.SUM_OF_SQUARES, Kind.DIFFERENCE_OF_SQUARES)

@@ -22,7 +22,7 @@ interface ProblemGenerator {
     fun generateBoss(difficulty: Int, random: Random): Problem {
         // Only the upper end is capped, so 90 becomes 100, and a negative difficulty is passed on
         // unchanged.
-        val boosted = (difficulty + 20).coerceAtMost(100)
+        val boosted = (difficulty + 20).coerceAtMost(MAX_DIFFICULTY)
         return generate(boosted, random)
     }
 }

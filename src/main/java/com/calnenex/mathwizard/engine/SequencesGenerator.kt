@@ -12,13 +12,13 @@ object SequencesGenerator : ProblemGenerator {
     override fun generate(difficulty: Int, random: Random): Problem {
         // Clamps out-of-range difficulty so the unlock thresholds and the boss cut-off at 45 still
         // apply.
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // SMALL_STEP unlocks at 0, so the filtered list is never empty.
         return problem(d, draft(Kind.entries.filter { d >= it.unlockAt }.pickFavouringNewest(random), random), random)
     }
 
     override fun generateBoss(difficulty: Int, random: Random): Problem {
-        val d = difficulty.coerceIn(0, 100)
+        val d = difficulty.coerceIn(MIN_DIFFICULTY, MAX_DIFFICULTY)
         // Below 45 a boss gets ALTERNATING or SQUARES, kinds that normal problems only reach at
         // 45.
         val kinds = if (d < 45) listOf(Kind.ALTERNATING, Kind.SQUARES)
