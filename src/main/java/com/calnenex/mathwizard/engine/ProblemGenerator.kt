@@ -48,17 +48,17 @@ fun <T> buildChoices(
 ): List<String> {
     // The answer and invalid values are dropped first, and distinct runs before take, so a
     // repeated candidate never uses up a distractor slot.
-    val del = candidates.filter { it != answer && isValid(it) }.distinct().shuffled(random).take(CHOICE_COUNT - 1).toMutableList()
+    val distractors = candidates.filter { it != answer && isValid(it) }.distinct().shuffled(random).take(CHOICE_COUNT - 1).toMutableList()
     var delta = 1
-    while (del.size < CHOICE_COUNT - 1) {
+    while (distractors.size < CHOICE_COUNT - 1) {
         for (candidate in nearby(delta)) {
-            if (del.size >= CHOICE_COUNT - 1) break
-            if (candidate != answer && isValid(candidate) && candidate !in del) del += candidate
+            if (distractors.size >= CHOICE_COUNT - 1) break
+            if (candidate != answer && isValid(candidate) && candidate !in distractors) distractors += candidate
         }
         delta++
     }
     // Appending the answer and then shuffling puts it at a random position among the choices.
-    return (del + answer).shuffled(random).map(format)
+    return (distractors + answer).shuffled(random).map(format)
 }
 
 /** Weighted pick favouring later items: the item at index i has weight i + 1. */
