@@ -47,16 +47,15 @@ object AlgebraGenerator : ProblemGenerator {
     }
 
     private fun problem(d: Int, draft: Draft, random: Random): Problem {
-        val y = draft.x
-        // y ± 1 and y + 2 add near misses to the form's own candidates.
+        // x ± 1 and x + 2 add near misses to the form's own candidates.
         return Problem(
             school = school,
             difficulty = d,
             prompt = draft.prompt,
-            answer = y.toString(),
+            answer = draft.x.toString(),
             choices = buildIntChoices(
-                answer = y,
-                candidates = draft.candidates + listOf(y + 1, y - 1, y + 2),
+                answer = draft.x,
+                candidates = draft.candidates + listOf(draft.x + 1, draft.x - 1, draft.x + 2),
                 random = random,
             ) { it > 0 },
         )
