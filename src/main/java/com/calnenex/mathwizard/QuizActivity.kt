@@ -123,10 +123,10 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
 
         viewModel.currentQuestion.observe(this) { q ->
             tvQuestion.text = q.text
-            btnAnswer1.text = q.options[0].toInt().toString()
-            btnAnswer2.text = q.options[1].toInt().toString()
-            btnAnswer3.text = q.options[2].toInt().toString()
-            btnAnswer4.text = q.options[3].toInt().toString()
+            btnAnswer1.text = q.options[0].toString()
+            btnAnswer2.text = q.options[1].toString()
+            btnAnswer3.text = q.options[2].toString()
+            btnAnswer4.text = q.options[3].toString()
             allowClick = true
             tvFeedback.visibility = View.INVISIBLE
             resetButtonColors()
@@ -191,7 +191,7 @@ class QuizActivity : AppCompatActivity(), TextToSpeech.OnInitListener {
                 if (!allowClick) return@setOnClickListener
                 allowClick = false
 
-                // This parses the button label, which is written as options[i].toInt().toString().
+                // This parses the button label, which is written as options[i].toString().
                 // Both sides are therefore whole numbers, and changing the label format breaks
                 // this parse.
                 val userAnswer = (it as Button).text.toString().toInt()

@@ -109,18 +109,15 @@ class QuizViewModel : ViewModel() {
             }
         }
 
-        var finalA = operand1
-        var finalB = operand2
-
         if (difficulty == "HARD") {
-            questionText = "$finalA * $finalB"
-            correctAnswer = finalA * finalB
+            questionText = "$operand1 * $operand2"
+            correctAnswer = operand1 * operand2
         } else if (isPlus || difficulty != "MEDIUM") {
-            questionText = "$finalA + $finalB"
-            correctAnswer = finalA + finalB
+            questionText = "$operand1 + $operand2"
+            correctAnswer = operand1 + operand2
         } else {
-            questionText = "$finalA - $finalB"
-            correctAnswer = finalA - finalB
+            questionText = "$operand1 - $operand2"
+            correctAnswer = operand1 - operand2
         }
 
         val options = mutableListOf<Int>()
