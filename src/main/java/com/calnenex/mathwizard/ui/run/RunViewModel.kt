@@ -163,20 +163,19 @@ class RunViewModel(
                 answerCount = it.answerCount + 1,
             )
         }
-        // On game over the reward is recorded in the background. The state and seed are copied
-        // into locals first, so this work keeps this run's values even if restart assigns a new
-        // seed before it runs.
+        // On game over the reward is recorded in the background. The seed is copied into a local
+        // first, so this work keeps this run's seed even if restart assigns a new one before it
+        // runs.
         if (s.phase == Phase.GAME_OVER) {
-            val final = s
             val runSeed = seed
             viewModelScope.launch {
                 val reward =
                     when (val m = mode) {
-                        is RunMode.Spire -> meta.recordRun(final, seed = runSeed)
+                        is RunMode.Spire -> meta.recordRun(s, seed = runSeed)
                         is RunMode.Daily -> RunReward(
-                            crystals = meta.recordDaily(final, m.epochDay) ?: 0,
+                            crystals = meta.recordDaily(s, m.epochDay) ?: 0,
                             newRecord = false,
-                            bestFloor = final.floor,
+                            bestFloor = s.floor,
                         )
                     }
                 _ui.update { it?.copy(reward = reward) }
