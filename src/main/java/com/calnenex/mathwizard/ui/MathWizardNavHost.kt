@@ -38,8 +38,8 @@ fun MathWizardNavHost() {
     val meta = context.appContainer.meta
     val feedback = context.appContainer.feedback
 
-    NavHost(navController = nav, startDestination = "home") {
-        composable("home") {
+    NavHost(navController = nav, startDestination = Routes.HOME) {
+        composable(Routes.HOME) {
             // Until the stores emit, home draws with empty records, a default profile and no daily
             // results.
             val records by meta.records.collectAsStateWithLifecycle(initialValue = Records())
@@ -60,38 +60,38 @@ fun MathWizardNavHost() {
                 musicOn = music,
                 dailyDone = dailyResults.any { it.epochDay == today },
                 dailyBonus = Streaks.current(dailyResults.map { it.epochDay }.toSet(), today),
-                onClimb = { nav.navigate(if (arithmeticOnly) Routes.run(School.ARITHMETIC) else "schools") },
-                onDaily = { nav.navigate("daily") },
-                onPractice = { nav.navigate("practice") },
-                onUpgrades = { nav.navigate("upgrades") },
+                onClimb = { nav.navigate(if (arithmeticOnly) Routes.run(School.ARITHMETIC) else Routes.SCHOOLS) },
+                onDaily = { nav.navigate(Routes.DAILY) },
+                onPractice = { nav.navigate(Routes.PRACTICE) },
+                onUpgrades = { nav.navigate(Routes.UPGRADES) },
                 onClassic = { context.startActivity(Intent(context, DifficultyActivity::class.java)) },
-                onStats = { nav.navigate("stats") },
-                onSettings = { nav.navigate("settings") },
+                onStats = { nav.navigate(Routes.STATS) },
+                onSettings = { nav.navigate(Routes.SETTINGS) },
                 onToggleSound = { feedback.setSound(!sound); feedback.play(Sfx.CLICK) },
                 onToggleMusic = { feedback.setMusic(!music) },
             )
         }
-        composable("schools") {
+        composable(Routes.SCHOOLS) {
             val profile by meta.profile.collectAsStateWithLifecycle(initialValue = MetaProfile())
             val bestBySchool by meta.bestBySchool.collectAsStateWithLifecycle(initialValue = emptyMap())
             SchoolSelectScreen(
                 profile = profile,
                 bestBySchool = bestBySchool,
                 onPick = { nav.navigate(Routes.run(it)) },
-                onLocked = { nav.navigate("upgrades") },
+                onLocked = { nav.navigate(Routes.UPGRADES) },
                 onBack = { nav.popBackStack() },
             )
         }
         composable(
-            "run/{school}",
+            Routes.RUN_PATTERN,
             arguments = listOf(navArgument("school") { type = NavType.StringType }),
         ) { entry ->
             val school = School.valueOf(entry.arguments?.getString("school") ?: "ARITHMETIC")
             // Leaving a run pops back to home and keeps it, so the school picker is dropped from
             // the stack too, whichever way the run was started.
-            RunRoute(RunMode.Spire(school)) { nav.popBackStack("home", inclusive = false) }
+            RunRoute(RunMode.Spire(school)) { nav.popBackStack(Routes.HOME, inclusive = false) }
         }
-        composable("daily") {
+        composable(Routes.DAILY) {
             val dailyResults by meta.dailyResults.collectAsStateWithLifecycle(initialValue = emptyList())
             // The run is started for this remembered day, not the day at the time of the tap, so a
             // screen kept open past midnight still starts the earlier day's run.
@@ -104,15 +104,15 @@ fun MathWizardNavHost() {
             )
         }
         composable(
-            "daily/{day}",
+            Routes.DAILY_RUN_PATTERN,
             arguments = listOf(navArgument("day") { type = NavType.LongType }),
         ) { entry ->
             val day = entry.arguments?.getLong("day") ?: epochDayNow()
             // A finished daily run returns to the daily screen rather than home, so the result for
             // that day shows next to the other results.
-            RunRoute(RunMode.Daily(day)) { nav.popBackStack("daily", inclusive = false) }
+            RunRoute(RunMode.Daily(day)) { nav.popBackStack(Routes.DAILY, inclusive = false) }
         }
-        composable("practice") {
+        composable(Routes.PRACTICE) {
             val profile by meta.profile.collectAsStateWithLifecycle(initialValue = MetaProfile())
             PracticeSetupScreen(
                 profile = profile,
@@ -121,7 +121,7 @@ fun MathWizardNavHost() {
             )
         }
         composable(
-            "practice/{school}/{level}",
+            Routes.PRACTICE_RUN_PATTERN,
             arguments = listOf(
                 navArgument("school") { type = NavType.StringType },
                 navArgument("level") { type = NavType.StringType },
@@ -135,8 +135,8 @@ fun MathWizardNavHost() {
             // picked.
             PracticeRoute(school, level) { nav.popBackStack() }
         }
-        composable("upgrades") { UpgradesRoute { nav.popBackStack() } }
-        composable("stats") { StatsRoute { nav.popBackStack() } }
-        composable("settings") { SettingsRoute { nav.popBackStack() } }
+        composable(Routes.UPGRADES) { UpgradesRoute { nav.popBackStack() } }
+        composable(Routes.STATS) { StatsRoute { nav.popBackStack() } }
+        composable(Routes.SETTINGS) { SettingsRoute { nav.popBackStack() } }
     }
 }
