@@ -35,7 +35,7 @@ val PixelFont = FontFamily(
 
 /** A hard drop shadow with no blur. */
 val PixelShadow = Shadow(
-    color = androidx.compose.ui.graphics.Color(0xFF05020D),
+    color = Color(0xFF05020D),
     offset = Offset(6f, 6f),
     blurRadius = 0f,
 )
