@@ -61,10 +61,9 @@ fun SpireBackdrop(climb: Float, torch: Color, modifier: Modifier = Modifier) {
 
         // Sky: stacked flat bands instead of a smooth gradient.
         val bands = listOf(0xFF110A22, 0xFF140C2A, 0xFF170E30, 0xFF1B1038)
-        bands.forEachIndexed { i, aRgb ->
-            val color = Color(aRgb)
+        bands.forEachIndexed { i, argb ->
             drawRect(
-                color = color,
+                color = Color(argb),
                 topLeft = Offset(0f, h * i / bands.size),
                 size = Size(w, h / bands.size + 1),
             )
@@ -72,7 +71,7 @@ fun SpireBackdrop(climb: Float, torch: Color, modifier: Modifier = Modifier) {
 
         // Twinkling stars (snapped to the pixel grid).
         val twinkleStep = (phase * 5).toInt()
-        stars.forEachIndexed { i, (fx, fy, kind) ->
+        stars.forEach { (fx, fy, kind) ->
             val dim = (kind + twinkleStep) % 5 == 0
             cell(
                 fx * w,
