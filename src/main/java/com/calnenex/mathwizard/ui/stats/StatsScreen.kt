@@ -47,8 +47,8 @@ import kotlin.math.roundToInt
 
 @Composable
 fun StatsRoute(onBack: () -> Unit) {
-    val app = LocalContext.current
-    val meta = app.appContainer.meta
+    val context = LocalContext.current
+    val meta = context.appContainer.meta
 
     // These initial values are shown until each flow first emits, so the screen briefly shows
     // zeros and empty lists.
@@ -59,7 +59,7 @@ fun StatsRoute(onBack: () -> Unit) {
     val daily by meta.dailyResults.collectAsStateWithLifecycle(initialValue = emptyList())
     // Read once per entry into composition, not observed, so a change to this preference while the
     // screen is open is not shown. A missing key reads as 0, which hides the classic line below.
-    val classicBest = remember { app.getSharedPreferences("Scores", Context.MODE_PRIVATE).getInt("best_score", 0) }
+    val classicBest = remember { context.getSharedPreferences("Scores", Context.MODE_PRIVATE).getInt("best_score", 0) }
     // Streaks only need which days have a result, so several results on the same epoch day count
     // once.
     val dailyEpochDays = daily.map { it.epochDay }.toSet()
